@@ -42,6 +42,6 @@ public class LaunchTest {
         Screens.collectTexts(main.getWindow().getDecorView(), texts);
         System.out.println("screen: " + main.getClass().getSimpleName());
         System.out.println("texts: " + String.join(" | ", texts));
-        assertTrue(texts.containsAll(List.of("全部", "视频", "生活", "实用", "抖音视频解析", "更多")));
+        assertTrue(texts.containsAll(List.of("全部", "视频", "生活", "实用", "抖音视频解析", "哔哩哔哩视频解析")));
     }
 }

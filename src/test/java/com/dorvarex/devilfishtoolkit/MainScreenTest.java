@@ -18,6 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
+import apistub.ApiStandIn;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,10 +143,15 @@ public class MainScreenTest {
     }
 
     @Test
-    public void clipboardShareTextsOfferTheirParser() {
+    public void clipboardShareTextsOfferTheirParser() throws Exception {
         Intent douyin = promptFor("7.43 复制打开抖音，看看【海边的日落】 https://v.douyin.com/iRNBho5/ 复制此链接，打开Dou音搜索，直接观看视频！");
-        assertEquals(TiktokActivity.class.getName(), douyin.getComponent().getClassName());
         assertEquals("https://v.douyin.com/iRNBho5/", douyin.getStringExtra("url"));
+        ApiStandIn.start();
+        Activity tiktok = Screens.open(douyin);
+        assertEquals(TiktokActivity.class, tiktok.getClass());
+        Screens.waitFor(() -> tiktok.findViewById(R.id.rl_video_info).isShown());
+        assertEquals("海边的日落延时摄影", Screens.text(tiktok, R.id.tv_video_title));
+        assertTrue(Screens.text(tiktok, R.id.et_original_url).endsWith("/video/iRNBho5.mp4"));
 
         Intent bilibili = promptFor("【十分钟学会做红烧肉-哔哩哔哩】 https://b23.tv/BV1xx411c7mD");
         assertEquals(BiliBiliActivity.class.getName(), bilibili.getComponent().getClassName());
