@@ -12,6 +12,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -73,6 +74,8 @@ public class ToolScreensTest {
         BiliBiliActivity screen = Screens.open(intent);
         Screens.waitFor(() -> screen.findViewById(R.id.rl_video_info).getVisibility() == View.VISIBLE);
         assertEquals("十分钟学会做红烧肉", Screens.text(screen, R.id.tv_video_title));
+        // The result shows on screen: the banner below it, which has no ad, takes no room.
+        assertTrue(screen.findViewById(R.id.tv_video_title).getGlobalVisibleRect(new Rect()));
         assertEquals("清晰度: 720P 高清", Screens.text(screen, R.id.tv_definition));
         assertEquals("视频尺寸: 1280*720", Screens.text(screen, R.id.tv_size));
         assertEquals("视频时长: 10:05", Screens.text(screen, R.id.tv_time));
