@@ -57,7 +57,7 @@ public class KeyboardAndAdsTest {
         UrlGenerateActivity screen = Robolectric.buildActivity(UrlGenerateActivity.class).setup().get();
         assertTrue(logged("mAdView", "No fill"));
         assertTrue(logged("InterstitialAdManager", "No fill"));
-        ((android.widget.TextView) screen.findViewById(R.id.et_short_url)).setText("http://127.0.0.1/s/1");
+        Screens.type(screen, R.id.et_short_url, "http://127.0.0.1/s/1");
         screen.findViewById(R.id.tv_copy).performClick();
         assertTrue(logged("InterstitialAdManager", "wasn't ready yet"));
 

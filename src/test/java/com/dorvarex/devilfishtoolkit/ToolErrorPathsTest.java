@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import apistub.ApiStandIn;
 
@@ -29,7 +28,7 @@ public class ToolErrorPathsTest {
             String toast) throws Exception {
         Activity activity = Screens.open(new Intent(RuntimeEnvironment.getApplication(), screen));
         ShadowToast.reset();
-        ((TextView) activity.findViewById(field)).setText(input);
+        Screens.type(activity, field, input);
         activity.findViewById(button).performClick();
         Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(input, toast, ShadowToast.getTextOfLatestToast());

@@ -55,10 +55,6 @@ public class ToolScreensTest {
         return Screens.open(new Intent(app, screen));
     }
 
-    private static void type(Activity activity, int field, String text) {
-        ((TextView) activity.findViewById(field)).setText(text);
-    }
-
     private String clipboard() {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         return String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText());
@@ -110,7 +106,7 @@ public class ToolScreensTest {
     @Test
     public void tiktokParsesCopiesAndShowsSteps() throws Exception {
         TiktokActivity screen = open(TiktokActivity.class);
-        type(screen, R.id.et_video_url, "https://v.douyin.com/Jm8Xk2a/");
+        Screens.type(screen, R.id.et_video_url, "https://v.douyin.com/Jm8Xk2a/");
         screen.findViewById(R.id.tv_analysis).performClick();
         Screens.waitFor(() -> screen.findViewById(R.id.rl_video_info).getVisibility() == View.VISIBLE);
         assertEquals("小猫第一次见到雪", Screens.text(screen, R.id.tv_video_title));
@@ -141,7 +137,7 @@ public class ToolScreensTest {
     @Config(shadows = ShadowImagesMedia.class)
     public void qrCodeShowsTheImageAndSavesItAsPng() throws Exception {
         QRCodeActivity screen = open(QRCodeActivity.class);
-        type(screen, R.id.et_content, "你好 DevilFish");
+        Screens.type(screen, R.id.et_content, "你好 DevilFish");
         screen.findViewById(R.id.bnt_generate).performClick();
         ImageView qr = screen.findViewById(R.id.iv_qr);
         Screens.waitFor(() -> qr.getDrawable() != null);
@@ -159,7 +155,7 @@ public class ToolScreensTest {
     @Test
     public void shortLinkIsGeneratedThenCopied() throws Exception {
         UrlGenerateActivity screen = open(UrlGenerateActivity.class);
-        type(screen, R.id.et_url, "https://www.example.com/articles/2026/12/a-rather-long-address?from=devilfish");
+        Screens.type(screen, R.id.et_url, "https://www.example.com/articles/2026/12/a-rather-long-address?from=devilfish");
         screen.findViewById(R.id.tv_generate).performClick();
         Screens.waitFor(() -> !Screens.text(screen, R.id.et_short_url).isEmpty());
         String shortUrl = Screens.text(screen, R.id.et_short_url);
@@ -173,7 +169,7 @@ public class ToolScreensTest {
     @Test
     public void idCardShowsBirthdayHomeAndGender() throws Exception {
         IdCardActivity screen = open(IdCardActivity.class);
-        type(screen, R.id.et_id_number, "110105199001021238");
+        Screens.type(screen, R.id.et_id_number, "110105199001021238");
         screen.findViewById(R.id.tv_search).performClick();
         Screens.waitFor(() -> !Screens.text(screen, R.id.tv_gender).isEmpty());
         assertEquals("出生日期: 1990-01-02", Screens.text(screen, R.id.tv_birthday));
@@ -184,7 +180,7 @@ public class ToolScreensTest {
     @Test
     public void rubbishShowsTheTypeAndRelatedGoodsWithIcons() throws Exception {
         RubbishActivity screen = open(RubbishActivity.class);
-        type(screen, R.id.et_goods, "塑料瓶");
+        Screens.type(screen, R.id.et_goods, "塑料瓶");
         screen.findViewById(R.id.tv_search).performClick();
         Screens.waitFor(() -> screen.findViewById(R.id.ll_result).getVisibility() == View.VISIBLE);
         assertEquals("塑料瓶:可回收物", Screens.text(screen, R.id.tv_goods_type));
