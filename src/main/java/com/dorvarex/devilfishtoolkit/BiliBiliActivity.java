@@ -34,6 +34,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.dorvarex.devilfishtoolkit.net.OkHttpUtil;
 import com.dorvarex.devilfishtoolkit.utils.InterstitialAdManager;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
@@ -227,9 +228,9 @@ public class BiliBiliActivity extends BaseActivity implements View.OnClickListen
         mProgressDialog = ProgressDialog.show(this, "", getString(R.string.parsing), true);
         new Thread(() -> {
             try {
-                // trim strips the trailing line break that Base64.DEFAULT appends.
-                String encoded = Base64.encodeToString(str.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
-                String s = OkHttpUtil.get("https://www.mxnzp.com/api/bilibili/video?url=" + encoded.trim());
+                // NO_WRAP keeps the Base64 on one line; URLEncoder escapes its plus, slash and equals signs.
+                String encoded = Base64.encodeToString(str.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+                String s = OkHttpUtil.get("https://www.mxnzp.com/api/bilibili/video?url=" + URLEncoder.encode(encoded, "UTF-8"));
                 updateOnMainUi(0, s);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -320,7 +321,7 @@ public class BiliBiliActivity extends BaseActivity implements View.OnClickListen
     private void getCopyContent(Context context) {
         // The read is delayed 700 ms after onResume. From Android 10 on, the clipboard is readable
         // only while the window has input focus.
-        new Handler().postDelayed(() -> {
+        mHandler.postDelayed(() -> {
             String c;
             ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(CLIPBOARD_SERVICE);
             // Only plain-text clips are inspected. Anything else is ignored silently.
@@ -370,6 +371,12 @@ public class BiliBiliActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        // The clipboard check still to come is dropped, and the dialog goes with the screen; a parse
+        // answer that comes later then dismisses nothing.
+        mHandler.removeCallbacksAndMessages(null);
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
     }
 }

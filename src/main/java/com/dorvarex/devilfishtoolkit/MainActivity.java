@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -50,6 +51,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private TabLayout mTabLayout;
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> mTitle = new ArrayList<>();
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,8 +157,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getCopyContent(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The clipboard check still to come is dropped, so no prompt opens on a finished screen.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void getCopyContent(Context context) {
-        new Handler().postDelayed(() -> {
+        mHandler.postDelayed(() -> {
             ClipboardManager   clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboardManager != null && clipboardManager.hasPrimaryClip()) {
                 //是否是文本数据
@@ -193,10 +202,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     .setIcon(ico)
                     .setPositiveButton("前去解析", (dialog, which) -> {
                         if ("抖音".equals(type)) {
-                            // The text must contain "https", and the link must end 23 characters
-                            // before the end of the text. Everything from "https" up to those last
-                            // 23 characters is passed on, trimmed.
-                            TiktokActivity.launchActivity(this, content.substring(content.indexOf("https"), content.length() - 23).trim());
+                            // Everything from "https" up to the last 23 characters is passed on,
+                            // trimmed; a link within those last 23 runs to the end of the text.
+                            // Without "https" the whole text is passed on.
+                            int start = content.indexOf("https");
+                            int end = content.length() - 23;
+                            TiktokActivity.launchActivity(this, start < 0 ? content : content.substring(start, end > start ? end : content.length()).trim());
                         }
                         if ("哔哩哔哩".equals(type)) {
                             // Everything after the last "】" is passed on, trimmed. For example,

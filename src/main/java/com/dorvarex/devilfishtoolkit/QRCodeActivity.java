@@ -62,6 +62,11 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
+            // An answer that comes after the screen is gone is dropped: Glide refuses a destroyed
+            // activity.
+            if (isDestroyed()) {
+                return;
+            }
             if (msg.what == 0) {
                 String jsonData = msg.obj.toString();
                 // An empty body is treated the same as a failed request.
@@ -209,9 +214,8 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 
     private void generate(){
         String content = mContent.getText().toString();
-        // The check runs before trimming, so whitespace-only input passes and is sent as an empty
-        // string.
-        if (content.isEmpty()) {
+        // The content is sent trimmed, so whitespace-only input counts as empty.
+        if (content.trim().isEmpty()) {
             Toast.makeText(this,"请输入内容",Toast.LENGTH_LONG).show();
             return;
         }

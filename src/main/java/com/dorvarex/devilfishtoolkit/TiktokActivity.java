@@ -29,6 +29,7 @@ import com.google.android.gms.ads.AdView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.dorvarex.devilfishtoolkit.net.OkHttpUtil;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
@@ -165,8 +166,8 @@ public class TiktokActivity extends BaseActivity implements View.OnClickListener
         mProgressDialog = ProgressDialog.show(this, "", getString(R.string.parsing), true);
         new Thread(() -> {
             try {
-                String encoded = Base64.encodeToString(str.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
-                String s = OkHttpUtil.get("https://www.mxnzp.com/api/douyin/video?url=" + encoded.trim());
+                String encoded = Base64.encodeToString(str.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+                String s = OkHttpUtil.get("https://www.mxnzp.com/api/douyin/video?url=" + URLEncoder.encode(encoded, "UTF-8"));
                 updateOnMainUi(0, s);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -210,5 +211,14 @@ public class TiktokActivity extends BaseActivity implements View.OnClickListener
 
     private void showError() {
         Toast.makeText(this, getString(R.string.parse_failure), Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The dialog goes with the screen; a parse answer that comes later then dismisses nothing.
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

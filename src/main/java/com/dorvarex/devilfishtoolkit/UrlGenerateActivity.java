@@ -23,6 +23,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.dorvarex.devilfishtoolkit.net.OkHttpUtil;
 import com.dorvarex.devilfishtoolkit.utils.InterstitialAdManager;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
@@ -199,9 +200,9 @@ public class UrlGenerateActivity extends BaseActivity implements View.OnClickLis
         // mHandler.
         new Thread(() -> {
             try {
-                // The long URL is sent as UTF-8 bytes in Base64. trim() removes the trailing
-                // newline that Base64.DEFAULT appends.
-                final String url1 = "https://www.mxnzp.com/api/shortlink/create?url=" + Base64.encodeToString(url.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT).trim();
+                // The long URL is sent as UTF-8 bytes in Base64, on one line (NO_WRAP), and
+                // URL-encoded so that its plus, slash and equals signs reach the server intact.
+                final String url1 = "https://www.mxnzp.com/api/shortlink/create?url=" + URLEncoder.encode(Base64.encodeToString(url.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "UTF-8");
                 String result = OkHttpUtil.get(url1);
                 updateOnMainUi(0, result);
             } catch (Exception e) {

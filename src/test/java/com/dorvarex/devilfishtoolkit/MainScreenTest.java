@@ -153,6 +153,10 @@ public class MainScreenTest {
         assertEquals("海边的日落延时摄影", Screens.text(tiktok, R.id.tv_video_title));
         assertTrue(Screens.text(tiktok, R.id.et_original_url).endsWith("/video/iRNBho5.mp4"));
 
+        // A link at the very end, or none: the link is passed on, or else the whole text.
+        assertEquals("https://v.douyin.com/x", promptFor("打开Dou音搜索 https://v.douyin.com/x").getStringExtra("url"));
+        assertEquals("复制此链接，打开Dou音搜索", promptFor("复制此链接，打开Dou音搜索").getStringExtra("url"));
+
         Intent bilibili = promptFor("【十分钟学会做红烧肉-哔哩哔哩】 https://b23.tv/BV1xx411c7mD");
         assertEquals(BiliBiliActivity.class.getName(), bilibili.getComponent().getClassName());
         assertEquals("https://b23.tv/BV1xx411c7mD", bilibili.getStringExtra("url"));

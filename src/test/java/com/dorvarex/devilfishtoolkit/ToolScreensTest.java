@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -27,12 +28,15 @@ import apistub.ApiStandIn;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -94,12 +98,12 @@ public class ToolScreensTest {
     @Test
     public void bilibiliOffersAShareTextFoundOnResume() throws Exception {
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
-                .setText("【一首老歌的新剪辑-哔哩哔哩】 https://www.bilibili.com/video/BV1GJ411x7h7");
+                .setText("【一首老歌的新剪辑-哔哩哔哩】 https://www.bilibili.com/video/BV1GJ411x7h7?keyword=新剪辑");
         BiliBiliActivity screen = open(BiliBiliActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.waitFor(() -> screen.findViewById(R.id.rl_video_info).getVisibility() == View.VISIBLE);
-        assertEquals("https://www.bilibili.com/video/BV1GJ411x7h7", Screens.text(screen, R.id.et_video_url));
+        assertEquals("https://www.bilibili.com/video/BV1GJ411x7h7?keyword=新剪辑", Screens.text(screen, R.id.et_video_url));
         assertEquals("【官方MV】一首老歌的新剪辑", Screens.text(screen, R.id.tv_video_title));
     }
 
@@ -155,7 +159,7 @@ public class ToolScreensTest {
     @Test
     public void shortLinkIsGeneratedThenCopied() throws Exception {
         UrlGenerateActivity screen = open(UrlGenerateActivity.class);
-        Screens.type(screen, R.id.et_url, "https://www.example.com/articles/2026/12/a-rather-long-address?from=devilfish");
+        Screens.type(screen, R.id.et_url, "https://zh.wikipedia.org/wiki/垃圾分类");
         screen.findViewById(R.id.tv_generate).performClick();
         Screens.waitFor(() -> !Screens.text(screen, R.id.et_short_url).isEmpty());
         String shortUrl = Screens.text(screen, R.id.et_short_url);
@@ -164,6 +168,31 @@ public class ToolScreensTest {
         screen.findViewById(R.id.tv_copy).performClick();
         assertEquals(shortUrl, clipboard());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the button, leaves the screen at once, then lets the answer come back to it. */
+    private void leaveBeforeTheAnswer(Class<? extends Activity> screen, int field, String input, int button)
+            throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        Screens.type(controller.get(), field, input);
+        controller.get().findViewById(button).performClick();
+        controller.get().findViewById(R.id.ib_back).performClick();
+        controller.pause().stop().destroy();
+        // A progress dialog goes with its screen.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
+        long end = System.currentTimeMillis() + 20_000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerArrivesIsQuiet() throws Exception {
+        leaveBeforeTheAnswer(QRCodeActivity.class, R.id.et_content, "hello", R.id.bnt_generate);
+        leaveBeforeTheAnswer(BiliBiliActivity.class, R.id.et_video_url, "https://b23.tv/BV1xx411c7mD", R.id.tv_analysis);
+        leaveBeforeTheAnswer(TiktokActivity.class, R.id.et_video_url, "https://v.douyin.com/iRNBho5/", R.id.tv_analysis);
     }
 
     @Test

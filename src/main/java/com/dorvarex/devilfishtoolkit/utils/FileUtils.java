@@ -30,12 +30,10 @@ public class FileUtils {
         File appDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 
         File file = new File(appDir.getPath() + "/" + fileName);
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(file);
+        // try-with-resources closes the stream even when writing fails.
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             Log.e("写入成功！位置目录", appDir.getPath() + "/" + fileName);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -60,6 +60,8 @@ public class InterstitialAdManager {
     public void showAd() {
         if (mInterstitialAd != null) {
             mInterstitialAd.show(mActivity);
+            // An ad shows once; the next showAd waits for the fresh load.
+            mInterstitialAd = null;
         } else {
             Log.d("InterstitialAdManager", "The interstitial ad wasn't ready yet.");
         }
