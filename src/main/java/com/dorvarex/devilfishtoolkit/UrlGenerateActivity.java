@@ -112,10 +112,10 @@ public class UrlGenerateActivity extends BaseActivity implements View.OnClickLis
 
     private void initView() {
         mBackView = findViewById(R.id.ib_back);
-        mEtUrl = (EditText) findViewById(R.id.et_url);
-        mEtShortUrl = (EditText) findViewById(R.id.et_short_url);
-        mGenerate = (TextView) findViewById(R.id.tv_generate);
-        mCopy = (TextView) findViewById(R.id.tv_copy);
+        mEtUrl = findViewById(R.id.et_url);
+        mEtShortUrl = findViewById(R.id.et_short_url);
+        mGenerate = findViewById(R.id.tv_generate);
+        mCopy = findViewById(R.id.tv_copy);
         mAdView = findViewById(R.id.adView);
     }
 

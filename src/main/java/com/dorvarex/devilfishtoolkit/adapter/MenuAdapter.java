@@ -27,8 +27,8 @@ public class MenuAdapter extends BaseMultiItemQuickAdapter<Menu, BaseViewHolder>
     protected void convert(BaseViewHolder helper, Menu item) {
         switch (item.getItemType()) {
             case 0:
-                ImageView mIvIcon = (ImageView) helper.getView(R.id.iv_icon);
-                LinearLayout mLlBody = (LinearLayout) helper.getView(R.id.ll_body);
+                ImageView mIvIcon = helper.getView(R.id.iv_icon);
+                LinearLayout mLlBody = helper.getView(R.id.ll_body);
 
                 mIvIcon.setImageResource(item.getIcon());
                 helper.setText(R.id.tv_name, item.getName());
@@ -36,14 +36,14 @@ public class MenuAdapter extends BaseMultiItemQuickAdapter<Menu, BaseViewHolder>
                 mLlBody.setBackgroundResource(item.getBackgroundId());
                 break;
             case 1:
-                ImageView mIvTIKTOKIcon = (ImageView) helper.getView(R.id.iv_tiktok_icon);
+                ImageView mIvTIKTOKIcon = helper.getView(R.id.iv_tiktok_icon);
 
                 mIvTIKTOKIcon.setImageResource(item.getIcon());
                 helper.setText(R.id.tv_tiktok_name, item.getName());
                 helper.setText(R.id.tv_desc, item.getDesc());
                 break;
             case 2:
-                LinearLayout mLlMore = (LinearLayout) helper.getView(R.id.ll_more);
+                LinearLayout mLlMore = helper.getView(R.id.ll_more);
                 // mutate() keeps the alpha change (80 of 255) from reaching other views that share
                 // the same background drawable.
                 mLlMore.getBackground().mutate().setAlpha(80);

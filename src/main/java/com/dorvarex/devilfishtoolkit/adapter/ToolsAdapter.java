@@ -27,7 +27,7 @@ public class ToolsAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, JSONObject item) {
 
-        ImageView mIvLogo = (ImageView) helper.getView(R.id.iv_logo);
+        ImageView mIvLogo = helper.getView(R.id.iv_logo);
         try {
             // The icon is chosen by category, and two recycling labels share rub_4. An unmatched
             // type leaves whatever icon the recycled view already had.

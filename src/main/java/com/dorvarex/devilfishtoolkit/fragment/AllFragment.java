@@ -104,6 +104,6 @@ public class AllFragment extends Fragment {
     }
 
     private void initView(View view) {
-        mRvMenu = (RecyclerView) view.findViewById(R.id.rv_menu);
+        mRvMenu = view.findViewById(R.id.rv_menu);
     }
 }

@@ -106,7 +106,7 @@ public class NormalFragment extends Fragment {
     }
 
     private void initView(View view) {
-        mRvMenu = (RecyclerView) view.findViewById(R.id.rv_menu);
+        mRvMenu = view.findViewById(R.id.rv_menu);
     }
 
     @Override
