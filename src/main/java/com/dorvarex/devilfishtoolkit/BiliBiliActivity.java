@@ -176,7 +176,7 @@ public class BiliBiliActivity extends BaseActivity implements View.OnClickListen
 
     private void checkSelfPermission() {
         // The runtime check runs only above API 21. On 21 and below the copy happens directly.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (ActivityCompat.checkSelfPermission(BiliBiliActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_PERMISSION_CODE);
             } else {

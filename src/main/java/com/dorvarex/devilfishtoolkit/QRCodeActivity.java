@@ -1,5 +1,6 @@
 package com.dorvarex.devilfishtoolkit;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -99,8 +100,8 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
     };
 
     private static String[] PERMISSIONS_STORAGE = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /**
      * This must match the code checked in onRequestPermissionsResult.
@@ -179,8 +180,8 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
     private void checkSelfPermission() {
         // On API 22 and above, only the write permission is checked before saving. On API 21 and
         // below, the image is saved directly.
-        if (Build.VERSION.SDK_INT > 21) {
-            if (ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") !=
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
                 //先判断有没有权限 ，没有就在这里进行权限的申请
                 ActivityCompat.requestPermissions(this,

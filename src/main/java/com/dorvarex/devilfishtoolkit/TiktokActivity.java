@@ -132,7 +132,7 @@ public class TiktokActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void checkSelfPermission() {
-        if (Build.VERSION.SDK_INT > 21 && ActivityCompat.checkSelfPermission(this,
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_PERMISSION_CODE);
         } else {

@@ -18,15 +18,15 @@ public class MenuAdapter extends BaseMultiItemQuickAdapter<Menu, BaseViewHolder>
 
     public MenuAdapter(List<Menu> data) {
         super(data);
-        addItemType(1, R.layout.item_menu_banner);
-        addItemType(0, R.layout.item_menu_normal);
-        addItemType(2, R.layout.item_meun_more);
+        addItemType(Menu.BANNER, R.layout.item_menu_banner);
+        addItemType(Menu.NORMAL, R.layout.item_menu_normal);
+        addItemType(Menu.MORE, R.layout.item_meun_more);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, Menu item) {
         switch (item.getItemType()) {
-            case 0:
+            case Menu.NORMAL:
                 ImageView mIvIcon = helper.getView(R.id.iv_icon);
                 LinearLayout mLlBody = helper.getView(R.id.ll_body);
 
@@ -35,14 +35,14 @@ public class MenuAdapter extends BaseMultiItemQuickAdapter<Menu, BaseViewHolder>
                 helper.setText(R.id.tv_desc, item.getDesc());
                 mLlBody.setBackgroundResource(item.getBackgroundId());
                 break;
-            case 1:
+            case Menu.BANNER:
                 ImageView mIvTIKTOKIcon = helper.getView(R.id.iv_tiktok_icon);
 
                 mIvTIKTOKIcon.setImageResource(item.getIcon());
                 helper.setText(R.id.tv_tiktok_name, item.getName());
                 helper.setText(R.id.tv_desc, item.getDesc());
                 break;
-            case 2:
+            case Menu.MORE:
                 LinearLayout mLlMore = helper.getView(R.id.ll_more);
                 // mutate() keeps the alpha change (80 of 255) from reaching other views that share
                 // the same background drawable.

@@ -63,7 +63,7 @@ public class InterstitialAdManager {
             // An ad shows once; the next showAd waits for the fresh load.
             mInterstitialAd = null;
         } else {
-            Log.d("InterstitialAdManager", "The interstitial ad wasn't ready yet.");
+            Log.d(LOG_TAG, "The interstitial ad wasn't ready yet.");
         }
         // Runs whether or not an ad was shown, so a later call can get a fresh ad.
         loadAd();
