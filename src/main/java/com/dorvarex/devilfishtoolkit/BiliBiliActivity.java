@@ -265,16 +265,16 @@ public class BiliBiliActivity extends BaseActivity implements View.OnClickListen
                         JSONArray list = jsonObj.getJSONArray("list");
                         // Only the first list entry is used. An empty list throws and ends in the
                         // catch, which shows the error.
-                        JSONObject jsonObject1 = list.getJSONObject(0);
+                        JSONObject video = list.getJSONObject(0);
                         // Kept in the field so download() can copy it later.
-                        url = jsonObject1.getString("url");
-                        String accept = jsonObject1.getString("accept"); //清晰度
+                        url = video.getString("url");
+                        String accept = video.getString("accept"); //清晰度
                         JSONArray acceptArray = new JSONArray(accept);
                         // Only the first accepted definition is displayed.
                         String definition = acceptArray.getString(0);
-                        String durationFormat = jsonObject1.getString("durationFormat");  //视频时长
-                        String width = jsonObject1.getString("width");
-                        String height = jsonObject1.getString("height");
+                        String durationFormat = video.getString("durationFormat");  //视频时长
+                        String width = video.getString("width");
+                        String height = video.getString("height");
                         mVLine.setVisibility(View.VISIBLE);
                         mVideoInfo.setVisibility(View.VISIBLE);
                         Glide.with(BiliBiliActivity.this).load(cover).into(mVideoCover);
@@ -322,7 +322,6 @@ public class BiliBiliActivity extends BaseActivity implements View.OnClickListen
         // The read is delayed 700 ms after onResume. From Android 10 on, the clipboard is readable
         // only while the window has input focus.
         mHandler.postDelayed(() -> {
-            String c;
             ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(CLIPBOARD_SERVICE);
             // Only plain-text clips are inspected. Anything else is ignored silently.
             if (clipboardManager == null || !clipboardManager.hasPrimaryClip() ||
@@ -331,10 +330,10 @@ public class BiliBiliActivity extends BaseActivity implements View.OnClickListen
             }
             ClipData.Item item = clipboardManager.getPrimaryClip().getItemAt(0);
             if (item.getText() == null) return;
-            c = item.getText().toString();
+            String clipboardString = item.getText().toString();
             // Prompts only for share text that contains the "-哔哩哔哩】" marker.
-            if (!TextUtils.isEmpty(c) && c.contains("-哔哩哔哩】")) {
-                showCopy("哔哩哔哩", c, R.mipmap.blibli);
+            if (!TextUtils.isEmpty(clipboardString) && clipboardString.contains("-哔哩哔哩】")) {
+                showCopy("哔哩哔哩", clipboardString, R.mipmap.blibli);
             }
         }, 700);
     }
@@ -342,10 +341,10 @@ public class BiliBiliActivity extends BaseActivity implements View.OnClickListen
     /**
      * Clears the clipboard first, so the same share text does not prompt again on the next resume.
      */
-    private void showCopy(String packageName, String message, int i) {
+    private void showCopy(String type, String message, int icon) {
         clearClipboard(this);
-        new AlertDialog.Builder(this).setTitle(packageName).setMessage(message).setCancelable(false).setIcon(i).setPositiveButton("开始解析", (dialogInterface, i1) -> {
-            if ("哔哩哔哩".equals(packageName)) {
+        new AlertDialog.Builder(this).setTitle(type).setMessage(message).setCancelable(false).setIcon(icon).setPositiveButton("开始解析", (dialogInterface, which) -> {
+            if ("哔哩哔哩".equals(type)) {
                 String str = message.substring(message.lastIndexOf("】") + 1).trim();
                 mVideoUrl.setText(str);
                 analysis();

@@ -67,8 +67,8 @@ public class UrlGenerateActivity extends BaseActivity implements View.OnClickLis
                     if (jsonObject.getInt("code") == 1) {
                         // The "data" value is read as a string and parsed again as its own JSON
                         // object before "shortUrl" is read from it.
-                        JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
-                        String shortUrl = jsonObject1.getString("shortUrl");
+                        JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
+                        String shortUrl = dataObject.getString("shortUrl");
                         mEtShortUrl.setText(shortUrl);
                     } else {
                         showError();

@@ -38,7 +38,7 @@ public class NormalFragment extends Fragment {
      * This fragment's own list, filled in onCreate with the Menu entries for its category. The
      * adapter works on this list instead of the shared static one.
      */
-    private List<Menu> videoData = new ArrayList<>();
+    private List<Menu> menuData = new ArrayList<>();
 
     public NormalFragment() {
         // Required empty public constructor
@@ -70,15 +70,15 @@ public class NormalFragment extends Fragment {
      * No span lookup is set here, so every item takes one of the two columns.
      */
     private void initLayoutManager() {
-        menuAdapter = new MenuAdapter(videoData);
+        menuAdapter = new MenuAdapter(menuData);
         mRvMenu.setHasFixedSize(true);
         mRvMenu.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         mRvMenu.setAdapter(menuAdapter);
 
         menuAdapter.setOnItemClickListener((adapter, view, position) -> {
-            // The position indexes videoData, the same list handed to the adapter. An unknown
+            // The position indexes menuData, the same list handed to the adapter. An unknown
             // toolsType does nothing.
-            String toolsType = videoData.get(position).getToolsType();
+            String toolsType = menuData.get(position).getToolsType();
             switch (toolsType) {
                 case "bilibili":
                     BiliBiliActivity.launchActivity(getActivity());
@@ -111,17 +111,17 @@ public class NormalFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // onCreate runs before onCreateView, so videoData is filled before the adapter is built.
+        // onCreate runs before onCreateView, so menuData is filled before the adapter is built.
         // Each instance starts with an empty list, so recreating the fragment does not duplicate
         // entries.
         super.onCreate(savedInstanceState);
         //根据标签获取数据
         if ("VIDEO".equals(getArguments().get("key"))) {
-            videoData.addAll(Menu.videoData);
+            menuData.addAll(Menu.videoData);
         } else if ("LIFT".equals(getArguments().get("key"))) {
-            videoData.addAll(Menu.liveData);
+            menuData.addAll(Menu.liveData);
         } else if ("PRACTICAL".equals(getArguments().get("key"))) {
-            videoData.addAll(Menu.practicalData);
+            menuData.addAll(Menu.practicalData);
         }
     }
 }

@@ -17,14 +17,14 @@ public class InterstitialAdManager {
     private final static String LOG_TAG = "InterstitialAdManager";
     private InterstitialAd mInterstitialAd;
     private Activity mActivity;
-    private String AD_UNIT_ID;
+    private String mAdUnitId;
 
     /**
      * Loading starts right away, so an ad may be ready by the first showAd call.
      */
     public InterstitialAdManager(Activity activity, String unitId) {
         mActivity = activity;
-        AD_UNIT_ID = unitId;
+        mAdUnitId = unitId;
         loadAd();
     }
 
@@ -32,7 +32,7 @@ public class InterstitialAdManager {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(
                 mActivity,
-                AD_UNIT_ID,
+                mAdUnitId,
                 adRequest,
                 new InterstitialAdLoadCallback() {
 
