@@ -202,8 +202,7 @@ public class UrlGenerateActivity extends BaseActivity implements View.OnClickLis
             try {
                 // The long URL is sent as UTF-8 bytes in Base64, on one line (NO_WRAP), and
                 // URL-encoded so that its plus, slash and equals signs reach the server intact.
-                final String url1 = "https://www.mxnzp.com/api/shortlink/create?url=" + URLEncoder.encode(Base64.encodeToString(url.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "UTF-8");
-                String result = OkHttpUtil.get(url1);
+                String result = OkHttpUtil.get("https://www.mxnzp.com/api/shortlink/create?url=" + URLEncoder.encode(Base64.encodeToString(url.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "UTF-8"));
                 updateOnMainUi(0, result);
             } catch (Exception e) {
                 e.printStackTrace();
