@@ -20,8 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 1, and README's start command: Android creates MyApplication from the manifest and opens
- * the manifest's launcher activity, which hands on to MainActivity. Prints the screen reached.
+ * The app's start, as README's start command runs it: Android creates MyApplication from the
+ * manifest and opens the manifest's launcher activity, which hands on to MainActivity. Prints the
+ * screen reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
